@@ -480,7 +480,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
                     permissionRequestCode = 2;
                     selectedPosition = position;
 
-                    int status = android.support.v4.content.a_2.checkSelfPermission(this,
+                    int status = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (status != PackageManager.PERMISSION_GRANTED) {
                         // Both dialog buttons use the listener, which only re-requests permission
@@ -490,11 +490,11 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
                             String message = getString(R.string.file_save_permission_request);
                             WritePermissionListener listener = new WritePermissionListener(this);
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
