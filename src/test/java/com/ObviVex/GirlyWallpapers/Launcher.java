@@ -40,6 +40,7 @@ public class Launcher {
                 return;
             Thread.sleep(10);
         }
+        throw new AssertionError("the thumbnails were never shown");
     }
 
     @Test
