@@ -173,8 +173,8 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 			try
 			{
 				// photoPath is relative to the APK assets. openFd only works for assets stored
-				// uncompressed. An IOException is logged here, not rethrown, and assetUri is
-				// returned either way.
+				// uncompressed. An IOException is logged here, not rethrown, and null is
+				// returned in place of the missing or partial copy.
 				copyAsset(getResources().getAssets().openFd(photoPath), photoFile);
 				
 				// Notify the MediaScanner that we created a photo
@@ -184,6 +184,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 			catch (IOException exception)
 			{
 				exception.printStackTrace();
+				assetUri = null;
 			}
 		}
 		
@@ -268,7 +269,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	private String photoPath(int index)
 	{
 		String[] photos = getResources().getStringArray(R.array.Gallery185147_photo_files);
-		if (photos[index] != "")
+		if (!"".equals(photos[index]))
 			return "Gallery185147/gallery_893092_772962_185147/" + photos[index];
 		
 		return "";
@@ -296,6 +297,11 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 			{
 				// wallpaperEnabled is true at this point, so the copy is named "wallpaper".
 				Uri wallpaperUri = copyToPictures(position, wallpaperEnabled);
+				if (wallpaperUri == null)
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				String filePath = new File(wallpaperUri.getPath()).getAbsolutePath();
 				
 				// First query the media store to see if it is in there
@@ -322,6 +328,9 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 					else
 						wallpaperUri = null;
 				}
+				
+				if (cursor != null)
+					cursor.close();
 				
 				if (wallpaperUri != null)
 				{
@@ -361,6 +370,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	    	    				AssetManager am = getResources().getAssets();
 	    	    				data = am.open(photoPath2);
 	    	    				WallpaperManager.getInstance(this).setStream(data);
+	    	    				data.close();
 	    	    				
 	    	    				getString(R.string.Gallery185147_activity_title);
 	    	    			}
@@ -392,6 +402,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
     				AssetManager am = getResources().getAssets();
     				data = am.open(photoPath2);
     				WallpaperManager.getInstance(this).setStream(data);
+    				data.close();
     				
     				getString(R.string.Gallery185147_activity_title);
     			}
