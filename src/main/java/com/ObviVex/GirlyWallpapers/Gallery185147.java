@@ -143,7 +143,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 		
 		// Ensure that we have an external directory in which to put our file
 		File directory;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Girly Wallpapers");
         else 
         	directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Girly Wallpapers");
@@ -476,8 +476,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
         // wallpaper, 3 share), as set in onCreateContextMenu.
         int position = item.getItemId();
 
-        // -1 is the position RecyclerView reports for a holder that is not bound.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             // Not from us
             return super.onContextItemSelected(item);
         }
