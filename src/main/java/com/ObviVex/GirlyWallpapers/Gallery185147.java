@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -462,7 +464,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	public final void loadAds() {
 		super.loadAds();
 		
-		AdLoader.load(this,  (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this,  findViewById(R.id.contentAdLayout));
 	}
 
     @Override
@@ -490,7 +492,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
                     permissionRequestCode = 2;
                     selectedPosition = position;
 
-                    int status = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    int status = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (status != PackageManager.PERMISSION_GRANTED) {
                         // Both dialog buttons use the listener, which only re-requests permission
@@ -500,7 +502,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
                             String message = getString(R.string.file_save_permission_request);
                             WritePermissionListener listener = new WritePermissionListener(this);
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
@@ -568,7 +570,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 		
 		setUpActivity();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -611,7 +613,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	        recyclerView.setAdapter(adapter);
 		}
 		
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -737,7 +739,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	            if (wallpaperEnabled || shareEnabled)
 	            	itemView.setOnCreateContextMenuListener(this);
 	            
-	            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 	                thumbnail.setLayoutParams(new LinearLayout.LayoutParams(tileDimension, tileDimension));
 	            }
