@@ -203,7 +203,6 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
     private static String uniqueFileUrl(String basePath, String resourceName, String resourceExtension)
     {
     	String fileName = resourceName + resourceExtension;
-    	String url;
     	int i = 0;
     	
     	File file = new File(basePath, fileName);
@@ -214,8 +213,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
     		file = new File(basePath, fileName);
     	}
     	
-    	url = "file://" + basePath + File.separator + fileName;
-    	return url;
+    	return "file://" + basePath + File.separator + fileName;
     }
     
     // Method which copies an asset to an arbitrary location
@@ -346,7 +344,6 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	    			Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 	    			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    			
-	    			getString(R.string.Gallery185147_activity_title);
 	    			try
 	    			{
 	    				startActivity(chooserIntent);
@@ -373,8 +370,6 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	    	    				data = am.open(photoPath2);
 	    	    				WallpaperManager.getInstance(this).setStream(data);
 	    	    				data.close();
-	    	    				
-	    	    				getString(R.string.Gallery185147_activity_title);
 	    	    			}
 	    	    		}
 	    	    		catch (IOException e1)
@@ -405,8 +400,6 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
     				data = am.open(photoPath2);
     				WallpaperManager.getInstance(this).setStream(data);
     				data.close();
-    				
-    				getString(R.string.Gallery185147_activity_title);
     			}
     		}
     		catch (IOException e)
