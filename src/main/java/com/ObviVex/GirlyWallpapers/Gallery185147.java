@@ -101,7 +101,7 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
     // Copies the photo at the given position to the Pictures directory, and returns its new URI.
 	private Uri copyToPictures(int position, boolean wallpaper)
 	{
-		Uri assetUri, photoUri;
+		Uri copyUri, photoUri;
 		File photoFile = null;
 		String resourceName = null;
 		String resourceExtension = null;
@@ -162,12 +162,12 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 		// Now convert it back to a URL so we can create a file in the right place
 		if (url != null)
 		{
-			assetUri = Uri.parse(url);
-			if (assetUri != null)
-				photoFile = new File(assetUri.getPath());
+			copyUri = Uri.parse(url);
+			if (copyUri != null)
+				photoFile = new File(copyUri.getPath());
 		}
 		else
-			assetUri = null;
+			copyUri = null;
 		
 		// Copy to destination, capture a URI for it and return
 		if (photoFile != null)
@@ -180,17 +180,17 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 				copyAsset(getResources().getAssets().openFd(photoPath), photoFile);
 				
 				// Notify the MediaScanner that we created a photo
-	        	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri);
+	        	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
 	        	this.sendBroadcast(mediaScanIntent);
 			}
 			catch (IOException exception)
 			{
 				exception.printStackTrace();
-				assetUri = null;
+				copyUri = null;
 			}
 		}
 		
-		return assetUri;
+		return copyUri;
 	}
 	
 	@Override
@@ -359,15 +359,15 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	    	    		
 	    	    		try 
 	    	    		{
-	    	    			String photoPath2 = this.photoPath(position);
-	    	    			if (photoPath2 != "")
+	    	    			String assetPath = this.photoPath(position);
+	    	    			if (assetPath != "")
 	    	    			{
 	    	    				// Set before setStream so that the ACTION_WALLPAPER_CHANGED
 	    	    				// broadcast it triggers shows the success toast.
 	    	    				wallpaperPending = true;
 	    	    				
 	    	    				AssetManager am = getResources().getAssets();
-	    	    				data = am.open(photoPath2);
+	    	    				data = am.open(assetPath);
 	    	    				WallpaperManager.getInstance(this).setStream(data);
 	    	    				data.close();
 	    	    			}
@@ -391,13 +391,13 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 		{
     		try 
     		{
-    			String photoPath2 = this.photoPath(position);
-    			if (photoPath2 != "")
+    			String assetPath = this.photoPath(position);
+    			if (assetPath != "")
     			{
     				wallpaperPending = true;
     				
     				AssetManager am = getResources().getAssets();
-    				data = am.open(photoPath2);
+    				data = am.open(assetPath);
     				WallpaperManager.getInstance(this).setStream(data);
     				data.close();
     			}
@@ -695,18 +695,18 @@ public class Gallery185147 extends AndromoActivity implements ItemClickListener
 	
 	    @Override
 	    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-	        PhotoViewHolder holder2 = (PhotoViewHolder)holder;
-	        if (holder2 != null && holder2.thumbnail != null) {
+	        PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
+	        if (photoHolder != null && photoHolder.thumbnail != null) {
 	            String assetLocation = "Gallery185147/gallery_893092_772962_185147/" + pictureFiles[position];
-	        	ThumbnailTask imageTask = new ThumbnailTask(holder2.thumbnail, assetLocation);
+	        	ThumbnailTask imageTask = new ThumbnailTask(photoHolder.thumbnail, assetLocation);
 	            // The tag records which asset this view is waiting for while the task may still be
 	            // running. A cache hit sets the image at once and clears the tag.
-	            holder2.thumbnail.setTag(assetLocation);
+	            photoHolder.thumbnail.setTag(assetLocation);
 	            
 	            BitmapDrawable bitmap = imageCache.loadDrawable(assetLocation, imageTask);
 	            if (bitmap != null) {
-			        holder2.thumbnail.setImageDrawable(bitmap);
-			        holder2.thumbnail.setTag(null);
+			        photoHolder.thumbnail.setImageDrawable(bitmap);
+			        photoHolder.thumbnail.setTag(null);
 		        }
 	        }
 	    }
